@@ -1,0 +1,115 @@
+package com.dalviza.tensorflow;
+
+import android.content.res.AssetManager;
+import android.util.Pair;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
+
+public class TensorRun {
+    private static final int BATCH_SIZE = 8;
+    private static final int CLASSES_COUNT = 345;
+    private static String[] mClasses;
+    private static TensorFlowInferenceInterface mInferenceInterface;
+    private static int mNumberResults = 5;
+    private static final String INPUT_NODE1 = "Reshape";
+    private static final String INPUT_NODE2 = "Squeeze";
+    private static final String OUTPUT_NODE1 = "dense/BiasAdd";
+    private static final String OUTPUT_NODE2 = "ArgMax";
+
+    static {
+        mClasses = new String[345];
+    }
+
+    /**
+     * Writes the top nn classes into inferenceResults as pairs, so it needs at least 2 * nn
+     * entries, with nn at most 345. count is the number of floats in stroke, three per point. For
+     * example, count 300 feeds 100 points per batch entry.
+     */
+    private static int[] ClassifyDraw(float[] stroke, int count, int[] inferenceResults, int nn) {
+        double exp_x_sum = 0.0d;
+        int maxStrokes = count / 3;
+        // The same stroke is repeated for every entry of the batch.
+        float[] data = new float[count * 8];
+        for (int i = 0; i < count; i++) {
+            for (int k = 0; k < 8; k++) {
+                // Entry-major layout: batch entry k occupies data[count * k] through data[count *
+                // k + count - 1].
+                data[(count * k) + i] = stroke[i];
+            }
+        }
+        long[] lnumsStroke = new long[8];
+        for (int i2 = 0; i2 < 8; i2++) {
+            // Every batch entry reports the same length, to match the identical copies above.
+            lnumsStroke[i2] = maxStrokes;
+        }
+        mInferenceInterface.feed(INPUT_NODE1, data, 8, maxStrokes, 3);
+        mInferenceInterface.feed(INPUT_NODE2, lnumsStroke, 8);
+        float[] LabelResult = new float[CLASSES_COUNT * 8];
+        float[] outputs = new float[CLASSES_COUNT * 8];
+        mInferenceInterface.run(new String[]{OUTPUT_NODE1, OUTPUT_NODE2}, false);
+        mInferenceInterface.fetch(OUTPUT_NODE1, LabelResult);
+        mInferenceInterface.fetch(OUTPUT_NODE1, outputs);
+        // Softmax over the first batch entry.
+        for (int i3 = 0; i3 < CLASSES_COUNT; i3++) {
+            exp_x_sum += Math.exp(LabelResult[i3]);
+        }
+        ArrayList<Pair<Integer, Float>> priorityQueue = new ArrayList<>();
+        for (int i4 = 0; i4 < CLASSES_COUNT; i4++) {
+            priorityQueue.add(new Pair<>(Integer.valueOf(i4), Float.valueOf((float) (Math.exp(LabelResult[i4]) / exp_x_sum))));
+        }
+        Collections.sort(priorityQueue, new Comparator<Pair<Integer, Float>>() {
+            @Override
+            public int compare(Pair<Integer, Float> lhs, Pair<Integer, Float> rhs) {
+                // Sorts in descending order of probability. Collections.sort is stable, so equal
+                // probabilities keep ascending class order.
+                return lhs.second.floatValue() > rhs.second.floatValue() ? -1 : lhs.second.floatValue() == rhs.second.floatValue() ? 0 : 1;
+            }
+        });
+        // Result layout: class index followed by probability in thousandths.
+        for (int i5 = 0; i5 < nn; i5++) {
+            inferenceResults[i5 * 2] = ((Integer) priorityQueue.get(i5).first).intValue();
+            // The cast truncates, so 0.4567 becomes 456.
+            inferenceResults[(i5 * 2) + 1] = (int) (((Float) priorityQueue.get(i5).second).floatValue() * 1000.0f);
+        }
+        return inferenceResults;
+    }
+
+    /**
+     * Only the first 10 bytes of MyKey are read, and it needs at least that many. This must run
+     * after UnityPlayer.currentActivity is set and before ClassifyDraw.
+     */
+    public static void LoadModel(byte[] MyKey) {
+        AssetManager assetManager = UnityPlayer.currentActivity.getApplicationContext().getAssets();
+        byte[] buffer = new byte[0];
+        int SizeRead = 0;
+        try {
+            InputStream fin = assetManager.open("graph.pb");
+            int size = fin.available();
+            buffer = new byte[size];
+            SizeRead = fin.read(buffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The model asset is XOR-ed with a repeating 10-byte key.
+        int j = 0;
+        // Only the bytes actually read are XOR-ed. If the open or read throws, SizeRead stays 0
+        // and the buffer is passed on unchanged.
+        for (int i = 0; i < SizeRead; i++) {
+            buffer[i] = (byte) (MyKey[j] ^ buffer[i]);
+            j++;
+            // j cycles 0 to 9, so buffer[i] is XOR-ed with MyKey[i % 10].
+            j %= 10;
+        }
+        ByteArrayInputStream ms = new ByteArrayInputStream(buffer);
+        mInferenceInterface = new TensorFlowInferenceInterface(ms);
+    }
+}

@@ -79,10 +79,12 @@ public class cTest {
     }
 
     @Test
-    public void lostLocalSettingsComeBackFromTheCopy() {
+    public void theSideWithTheLargerTWinsWhenOpened() {
         writeCopy("player", "Ann", "t", 5L);
         open(false);
         assertEquals("Ann", local().getString("player", ""));
+        writeCopy("level", "3", "t", 1L);
+        assertEquals("", open(false).getString("level"));
     }
 
     @Test

@@ -21,12 +21,13 @@ public class SettingsExample {
         String[] pairs = System.getProperty("pairs", "player=Ann level=3").trim().split("\\s+");
         c settings = new c(RuntimeEnvironment.getApplication(), "draw", "settings", false, false);
         for (String pair : pairs) {
-            settings.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            String[] keyValue = pair.split("=", 2);
+            settings.putString(keyValue[0], keyValue[1]);
         }
         settings.commit();
         c reopened = new c(RuntimeEnvironment.getApplication(), "draw", "settings", false, false);
         for (String pair : pairs) {
-            String key = pair.substring(0, pair.indexOf('='));
+            String key = pair.split("=", 2)[0];
             System.out.println(key + "=" + reopened.getString(key));
         }
     }

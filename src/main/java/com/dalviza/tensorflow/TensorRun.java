@@ -91,18 +91,20 @@ public class TensorRun {
         AssetManager assetManager = UnityPlayer.currentActivity.getApplicationContext().getAssets();
         byte[] buffer = new byte[0];
         int SizeRead = 0;
-        try {
-            InputStream fin = assetManager.open("graph.pb");
+        try (InputStream fin = assetManager.open("graph.pb")) {
             int size = fin.available();
             buffer = new byte[size];
-            SizeRead = fin.read(buffer);
+            // A single read may return fewer bytes than the asset holds, so read until it is full.
+            for (int n; SizeRead < size && (n = fin.read(buffer, SizeRead, size - SizeRead)) > 0; ) {
+                SizeRead += n;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
         // The model asset is XOR-ed with a repeating 10-byte key.
         int j = 0;
-        // Only the bytes actually read are XOR-ed. If the open or read throws, SizeRead stays 0
-        // and the buffer is passed on unchanged.
+        // Only the bytes actually read are XOR-ed. If the open or the first read throws, SizeRead
+        // stays 0 and the buffer is passed on unchanged.
         for (int i = 0; i < SizeRead; i++) {
             buffer[i] = (byte) (MyKey[j] ^ buffer[i]);
             j++;

@@ -17,17 +17,13 @@ import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 public class TensorRun {
     private static final int BATCH_SIZE = 8;
     private static final int CLASSES_COUNT = 345;
-    private static String[] mClasses;
+    private static String[] mClasses = new String[CLASSES_COUNT];
     private static TensorFlowInferenceInterface mInferenceInterface;
     private static int mNumberResults = 5;
     private static final String INPUT_NODE1 = "Reshape";
     private static final String INPUT_NODE2 = "Squeeze";
     private static final String OUTPUT_NODE1 = "dense/BiasAdd";
     private static final String OUTPUT_NODE2 = "ArgMax";
-
-    static {
-        mClasses = new String[345];
-    }
 
     /**
      * Writes the top nn classes into inferenceResults as pairs, so it needs at least 2 * nn
@@ -38,23 +34,23 @@ public class TensorRun {
         double exp_x_sum = 0.0d;
         int maxStrokes = count / 3;
         // The same stroke is repeated for every entry of the batch.
-        float[] data = new float[count * 8];
+        float[] data = new float[count * BATCH_SIZE];
         for (int i = 0; i < count; i++) {
-            for (int k = 0; k < 8; k++) {
+            for (int k = 0; k < BATCH_SIZE; k++) {
                 // Entry-major layout: batch entry k occupies data[count * k] through data[count *
                 // k + count - 1].
                 data[(count * k) + i] = stroke[i];
             }
         }
-        long[] lnumsStroke = new long[8];
-        for (int i2 = 0; i2 < 8; i2++) {
+        long[] lnumsStroke = new long[BATCH_SIZE];
+        for (int i2 = 0; i2 < BATCH_SIZE; i2++) {
             // Every batch entry reports the same length, to match the identical copies above.
             lnumsStroke[i2] = maxStrokes;
         }
-        mInferenceInterface.feed(INPUT_NODE1, data, 8, maxStrokes, 3);
-        mInferenceInterface.feed(INPUT_NODE2, lnumsStroke, 8);
-        float[] LabelResult = new float[CLASSES_COUNT * 8];
-        float[] outputs = new float[CLASSES_COUNT * 8];
+        mInferenceInterface.feed(INPUT_NODE1, data, BATCH_SIZE, maxStrokes, 3);
+        mInferenceInterface.feed(INPUT_NODE2, lnumsStroke, BATCH_SIZE);
+        float[] LabelResult = new float[CLASSES_COUNT * BATCH_SIZE];
+        float[] outputs = new float[CLASSES_COUNT * BATCH_SIZE];
         mInferenceInterface.run(new String[]{OUTPUT_NODE1, OUTPUT_NODE2}, false);
         mInferenceInterface.fetch(OUTPUT_NODE1, LabelResult);
         mInferenceInterface.fetch(OUTPUT_NODE1, outputs);

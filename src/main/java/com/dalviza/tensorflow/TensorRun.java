@@ -43,9 +43,9 @@ public class TensorRun {
             }
         }
         long[] lnumsStroke = new long[BATCH_SIZE];
-        for (int i2 = 0; i2 < BATCH_SIZE; i2++) {
+        for (int i = 0; i < BATCH_SIZE; i++) {
             // Every batch entry reports the same length, to match the identical copies above.
-            lnumsStroke[i2] = maxStrokes;
+            lnumsStroke[i] = maxStrokes;
         }
         mInferenceInterface.feed(INPUT_NODE1, data, BATCH_SIZE, maxStrokes, 3);
         mInferenceInterface.feed(INPUT_NODE2, lnumsStroke, BATCH_SIZE);
@@ -55,14 +55,14 @@ public class TensorRun {
         mInferenceInterface.fetch(OUTPUT_NODE1, LabelResult);
         mInferenceInterface.fetch(OUTPUT_NODE1, outputs);
         // Softmax over the first batch entry.
-        for (int i3 = 0; i3 < CLASSES_COUNT; i3++) {
-            exp_x_sum += Math.exp(LabelResult[i3]);
+        for (int i = 0; i < CLASSES_COUNT; i++) {
+            exp_x_sum += Math.exp(LabelResult[i]);
         }
-        ArrayList<Pair<Integer, Float>> priorityQueue = new ArrayList<>();
-        for (int i4 = 0; i4 < CLASSES_COUNT; i4++) {
-            priorityQueue.add(new Pair<>(Integer.valueOf(i4), Float.valueOf((float) (Math.exp(LabelResult[i4]) / exp_x_sum))));
+        ArrayList<Pair<Integer, Float>> probabilities = new ArrayList<>();
+        for (int i = 0; i < CLASSES_COUNT; i++) {
+            probabilities.add(new Pair<>(i, (float) (Math.exp(LabelResult[i]) / exp_x_sum)));
         }
-        Collections.sort(priorityQueue, new Comparator<Pair<Integer, Float>>() {
+        Collections.sort(probabilities, new Comparator<Pair<Integer, Float>>() {
             @Override
             public int compare(Pair<Integer, Float> lhs, Pair<Integer, Float> rhs) {
                 // Sorts in descending order of probability. Collections.sort is stable, so equal
@@ -71,10 +71,10 @@ public class TensorRun {
             }
         });
         // Result layout: class index followed by probability in thousandths.
-        for (int i5 = 0; i5 < nn; i5++) {
-            inferenceResults[i5 * 2] = ((Integer) priorityQueue.get(i5).first).intValue();
+        for (int i = 0; i < nn; i++) {
+            inferenceResults[i * 2] = probabilities.get(i).first;
             // The cast truncates, so 0.4567 becomes 456.
-            inferenceResults[(i5 * 2) + 1] = (int) (((Float) priorityQueue.get(i5).second).floatValue() * 1000.0f);
+            inferenceResults[(i * 2) + 1] = (int) (probabilities.get(i).second * 1000.0f);
         }
         return inferenceResults;
     }
@@ -107,7 +107,6 @@ public class TensorRun {
             // j cycles 0 to 9, so buffer[i] is XOR-ed with MyKey[i % 10].
             j %= 10;
         }
-        ByteArrayInputStream ms = new ByteArrayInputStream(buffer);
-        mInferenceInterface = new TensorFlowInferenceInterface(ms);
+        mInferenceInterface = new TensorFlowInferenceInterface(new ByteArrayInputStream(buffer));
     }
 }

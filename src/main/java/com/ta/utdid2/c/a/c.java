@@ -14,30 +14,30 @@ import java.util.Map;
  * Key "t" holds the last commit time, "t2" a secondary timestamp.
  */
 public class c {
-    private String f;
-    private SharedPreferences a = null;
-    private b a_3 = null;
-    private String e = "";
-    private SharedPreferences.Editor a_4 = null;
-    private b.a a_6 = null;
-    private boolean g = false;
-    private boolean h = false;
-    private boolean i_3 = false;
+    private String mSDCardDir;
+    private SharedPreferences mLocalPrefs = null;
+    private b mExtStore = null;
+    private String mSharedPrefName = "";
+    private SharedPreferences.Editor mLocalEditor = null;
+    private b.a mExtEditor = null;
+    private boolean mMultiProcess = false;
+    private boolean mExtReadable = false;
+    private boolean mExtWritable = false;
     private Context mContext = null;
-    private d a_7 = null;
-    private boolean j = false;
+    private d mExtHolder = null;
+    private boolean mVideoMaster = false;
 
     public c(Context context, String SDCardDir, String sharedPrefName, boolean multiProcess, boolean videoMaster) {
         long localTs = 0;
-        this.f = "";
-        this.g = multiProcess;
-        this.j = videoMaster;
-        this.e = sharedPrefName;
-        this.f = SDCardDir;
+        this.mSDCardDir = "";
+        this.mMultiProcess = multiProcess;
+        this.mVideoMaster = videoMaster;
+        this.mSharedPrefName = sharedPrefName;
+        this.mSDCardDir = SDCardDir;
         this.mContext = context;
         if (this.mContext != null) {
-            this.a = this.mContext.getSharedPreferences(sharedPrefName, 0);
-            localTs = this.a.getLong("t", 0L);
+            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
+            localTs = this.mLocalPrefs.getLong("t", 0L);
         }
         String externalStorageState = null;
         try {
@@ -45,61 +45,61 @@ public class c {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // "mounted" sets both flags and "mounted_ro" sets only h. i_3 later decides whether an
-        // external editor is opened at all.
+        // "mounted" sets both flags and "mounted_ro" sets only mExtReadable. mExtWritable later
+        // decides whether an external editor is opened at all.
         if (i.a(externalStorageState)) {
-            this.i_3 = false;
-            this.h = false;
+            this.mExtWritable = false;
+            this.mExtReadable = false;
         } else if (externalStorageState.equals("mounted")) {
-            this.i_3 = true;
-            this.h = true;
+            this.mExtWritable = true;
+            this.mExtReadable = true;
         } else if (externalStorageState.equals("mounted_ro")) {
-            this.h = true;
-            this.i_3 = false;
+            this.mExtReadable = true;
+            this.mExtWritable = false;
         } else {
-            this.i_3 = false;
-            this.h = false;
+            this.mExtWritable = false;
+            this.mExtReadable = false;
         }
         long externalTs = 0;
-        if ((this.h || this.i_3) && this.mContext != null && !i.a(SDCardDir)) {
-            this.a_7 = a(SDCardDir);
-            if (this.a_7 != null) {
+        if ((this.mExtReadable || this.mExtWritable) && this.mContext != null && !i.a(SDCardDir)) {
+            this.mExtHolder = a(SDCardDir);
+            if (this.mExtHolder != null) {
                 try {
-                    this.a_3 = this.a_7.a(sharedPrefName, 0);
-                    externalTs = this.a_3.getLong("t", 0L);
-                    if (!this.j) {
+                    this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
+                    externalTs = this.mExtStore.getLong("t", 0L);
+                    if (!this.mVideoMaster) {
                         // Outside videoMaster mode the larger "t" wins. On a tie the local prefs
                         // overwrite the external copy. After each copy the destination is reopened
                         // so the field holds what was just written.
                         if (localTs > externalTs) {
-                            a(this.a, this.a_3);
-                            this.a_3 = this.a_7.a(sharedPrefName, 0);
+                            a(this.mLocalPrefs, this.mExtStore);
+                            this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         } else if (localTs < externalTs) {
-                            a(this.a_3, this.a);
-                            this.a = this.mContext.getSharedPreferences(sharedPrefName, 0);
+                            a(this.mExtStore, this.mLocalPrefs);
+                            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
                         } else if (localTs == externalTs) {
-                            a(this.a, this.a_3);
-                            this.a_3 = this.a_7.a(sharedPrefName, 0);
+                            a(this.mLocalPrefs, this.mExtStore);
+                            this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         }
                     } else {
                         // In this mode the "t2" timestamps decide the sync direction.
-                        localTs = this.a.getLong("t2", 0L);
-                        externalTs = this.a_3.getLong("t2", 0L);
+                        localTs = this.mLocalPrefs.getLong("t2", 0L);
+                        externalTs = this.mExtStore.getLong("t2", 0L);
                         if (localTs < externalTs && localTs > 0) {
-                            a(this.a, this.a_3);
-                            this.a_3 = this.a_7.a(sharedPrefName, 0);
+                            a(this.mLocalPrefs, this.mExtStore);
+                            this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         } else if (localTs > externalTs && externalTs > 0) {
-                            a(this.a_3, this.a);
-                            this.a = this.mContext.getSharedPreferences(sharedPrefName, 0);
+                            a(this.mExtStore, this.mLocalPrefs);
+                            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
                         } else if (localTs == 0 && externalTs > 0) {
-                            a(this.a_3, this.a);
-                            this.a = this.mContext.getSharedPreferences(sharedPrefName, 0);
+                            a(this.mExtStore, this.mLocalPrefs);
+                            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
                         } else if (externalTs == 0 && localTs > 0) {
-                            a(this.a, this.a_3);
-                            this.a_3 = this.a_7.a(sharedPrefName, 0);
+                            a(this.mLocalPrefs, this.mExtStore);
+                            this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         } else if (localTs == externalTs) {
-                            a(this.a, this.a_3);
-                            this.a_3 = this.a_7.a(sharedPrefName, 0);
+                            a(this.mLocalPrefs, this.mExtStore);
+                            this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         }
                     }
                 } catch (Exception e2) {
@@ -110,15 +110,15 @@ public class c {
         // only when both are zero, so an existing "t2" is never moved there.
         if (localTs != externalTs || (localTs == 0 && externalTs == 0)) {
             long curTs = System.currentTimeMillis();
-            if (!this.j || (this.j && localTs == 0 && externalTs == 0)) {
-                if (this.a != null) {
-                    SharedPreferences.Editor editor = this.a.edit();
+            if (!this.mVideoMaster || (this.mVideoMaster && localTs == 0 && externalTs == 0)) {
+                if (this.mLocalPrefs != null) {
+                    SharedPreferences.Editor editor = this.mLocalPrefs.edit();
                     editor.putLong("t2", curTs);
                     editor.commit();
                 }
                 try {
-                    if (this.a_3 != null) {
-                        b.a editor2 = this.a_3.a();
+                    if (this.mExtStore != null) {
+                        b.a editor2 = this.mExtStore.a();
                         editor2.a("t2", curTs);
                         editor2.commit();
                     }
@@ -129,14 +129,14 @@ public class c {
     }
 
     /**
-     * Also caches the holder in a_7, which commit() later reopens from. Returns null when there is
-     * no external storage directory.
+     * Also caches the holder in mExtHolder, which commit() later reopens from. Returns null when
+     * there is no external storage directory.
      */
     private d a(String SDCardDir) {
         File extDir = a_3(SDCardDir);
         if (extDir != null) {
-            this.a_7 = new d(extDir.getAbsolutePath());
-            return this.a_7;
+            this.mExtHolder = new d(extDir.getAbsolutePath());
+            return this.mExtHolder;
         }
         return null;
     }
@@ -215,12 +215,12 @@ public class c {
     }
 
     /**
-     * Returns false when there is no external copy. When a_3.a_3() returns false, pending edits
-     * are committed before returning.
+     * Returns false when there is no external copy. When mExtStore.a_3() returns false, pending
+     * edits are committed before returning.
      */
     private boolean b() {
-        if (this.a_3 != null) {
-            boolean isSynced = this.a_3.a_3();
+        if (this.mExtStore != null) {
+            boolean isSynced = this.mExtStore.a_3();
             if (!isSynced) {
                 commit();
             }
@@ -234,11 +234,11 @@ public class c {
      * storage was writable at construction. b() may commit pending edits as a side effect.
      */
     private void c() {
-        if (this.a_4 == null && this.a != null) {
-            this.a_4 = this.a.edit();
+        if (this.mLocalEditor == null && this.mLocalPrefs != null) {
+            this.mLocalEditor = this.mLocalPrefs.edit();
         }
-        if (this.i_3 && this.a_6 == null && this.a_3 != null) {
-            this.a_6 = this.a_3.a();
+        if (this.mExtWritable && this.mExtEditor == null && this.mExtStore != null) {
+            this.mExtEditor = this.mExtStore.a();
         }
         b();
     }
@@ -247,11 +247,11 @@ public class c {
         // "t" is reserved for the commit timestamp, so callers cannot write it.
         if (!i.a(key) && !key.equals("t")) {
             c();
-            if (this.a_4 != null) {
-                this.a_4.putString(key, value);
+            if (this.mLocalEditor != null) {
+                this.mLocalEditor.putString(key, value);
             }
-            if (this.a_6 != null) {
-                this.a_6.a(key, value);
+            if (this.mExtEditor != null) {
+                this.mExtEditor.a(key, value);
             }
         }
     }
@@ -260,11 +260,11 @@ public class c {
         // "t" cannot be removed, for the same reason.
         if (!i.a(key) && !key.equals("t")) {
             c();
-            if (this.a_4 != null) {
-                this.a_4.remove(key);
+            if (this.mLocalEditor != null) {
+                this.mLocalEditor.remove(key);
             }
-            if (this.a_6 != null) {
-                this.a_6.a(key);
+            if (this.mExtEditor != null) {
+                this.mExtEditor.a(key);
             }
         }
     }
@@ -276,14 +276,14 @@ public class c {
     public boolean commit() {
         boolean retVal = true;
         long curTs = System.currentTimeMillis();
-        if (this.a_4 != null) {
-            if (!this.j && this.a != null) {
-                this.a_4.putLong("t", curTs);
+        if (this.mLocalEditor != null) {
+            if (!this.mVideoMaster && this.mLocalPrefs != null) {
+                this.mLocalEditor.putLong("t", curTs);
             }
-            if (!this.a_4.commit()) {
+            if (!this.mLocalEditor.commit()) {
                 boolean retVal2 = false;
-                if (this.a != null && this.mContext != null) {
-                    this.a = this.mContext.getSharedPreferences(this.e, 0);
+                if (this.mLocalPrefs != null && this.mContext != null) {
+                    this.mLocalPrefs = this.mContext.getSharedPreferences(this.mSharedPrefName, 0);
                 }
                 String externalStorageState = null;
                 try {
@@ -297,26 +297,27 @@ public class c {
                         // mounted, it is opened here. Local data is pushed to it, or in
                         // videoMaster mode pulled from it, before a new external editor is
                         // created.
-                        if (this.a_3 == null) {
-                            d holder = a(this.f);
+                        if (this.mExtStore == null) {
+                            d holder = a(this.mSDCardDir);
                             if (holder != null) {
-                                this.a_3 = holder.a(this.e, 0);
-                                if (!this.j) {
-                                    a(this.a, this.a_3);
+                                this.mExtStore = holder.a(this.mSharedPrefName, 0);
+                                if (!this.mVideoMaster) {
+                                    a(this.mLocalPrefs, this.mExtStore);
                                 } else {
-                                    a(this.a_3, this.a);
+                                    a(this.mExtStore, this.mLocalPrefs);
                                 }
-                                this.a_6 = this.a_3.a();
+                                this.mExtEditor = this.mExtStore.a();
                             }
-                        } else if (this.a_6 != null && !this.a_6.commit()) {
+                        } else if (this.mExtEditor != null && !this.mExtEditor.commit()) {
                             retVal2 = false;
                         }
                     }
-                    if (externalStorageState.equals("mounted") || (externalStorageState.equals("mounted_ro") && this.a_3 != null)) {
+                    if (externalStorageState.equals("mounted") || (externalStorageState.equals("mounted_ro") && this.mExtStore != null)) {
                         try {
-                            if (this.a_7 != null) {
-                                // Reopens the external store so a_3 reflects the committed data.
-                                this.a_3 = this.a_7.a(this.e, 0);
+                            if (this.mExtHolder != null) {
+                                // Reopens the external store so mExtStore reflects the committed
+                                // data.
+                                this.mExtStore = this.mExtHolder.a(this.mSharedPrefName, 0);
                             }
                         } catch (Exception e2) {
                         }
@@ -325,8 +326,8 @@ public class c {
                 return retVal2;
             }
         }
-        if (this.a != null && this.mContext != null) {
-            this.a = this.mContext.getSharedPreferences(this.e, 0);
+        if (this.mLocalPrefs != null && this.mContext != null) {
+            this.mLocalPrefs = this.mContext.getSharedPreferences(this.mSharedPrefName, 0);
         }
         String externalStorageState2 = null;
         try {
@@ -337,25 +338,25 @@ public class c {
         if (!i.a(externalStorageState2)) {
             if (externalStorageState2.equals("mounted")) {
                 // Same recovery as the failure path above. The direction depends on videoMaster.
-                if (this.a_3 == null) {
-                    d holder = a(this.f);
+                if (this.mExtStore == null) {
+                    d holder = a(this.mSDCardDir);
                     if (holder != null) {
-                        this.a_3 = holder.a(this.e, 0);
-                        if (!this.j) {
-                            a(this.a, this.a_3);
+                        this.mExtStore = holder.a(this.mSharedPrefName, 0);
+                        if (!this.mVideoMaster) {
+                            a(this.mLocalPrefs, this.mExtStore);
                         } else {
-                            a(this.a_3, this.a);
+                            a(this.mExtStore, this.mLocalPrefs);
                         }
-                        this.a_6 = this.a_3.a();
+                        this.mExtEditor = this.mExtStore.a();
                     }
-                } else if (this.a_6 != null && !this.a_6.commit()) {
+                } else if (this.mExtEditor != null && !this.mExtEditor.commit()) {
                     retVal = false;
                 }
             }
-            if (externalStorageState2.equals("mounted") || (externalStorageState2.equals("mounted_ro") && this.a_3 != null)) {
+            if (externalStorageState2.equals("mounted") || (externalStorageState2.equals("mounted_ro") && this.mExtStore != null)) {
                 try {
-                    if (this.a_7 != null) {
-                        this.a_3 = this.a_7.a(this.e, 0);
+                    if (this.mExtHolder != null) {
+                        this.mExtStore = this.mExtHolder.a(this.mSharedPrefName, 0);
                     }
                 } catch (Exception e4) {
                 }
@@ -371,11 +372,11 @@ public class c {
     public String getString(String key) {
         String retVal = null;
         b();
-        if (this.a != null && (retVal = this.a.getString(key, "")) != null && !i.a(retVal)) {
+        if (this.mLocalPrefs != null && (retVal = this.mLocalPrefs.getString(key, "")) != null && !i.a(retVal)) {
             return retVal;
         }
-        if (this.a_3 != null) {
-            return this.a_3.getString(key, "");
+        if (this.mExtStore != null) {
+            return this.mExtStore.getString(key, "");
         }
         return "";
     }

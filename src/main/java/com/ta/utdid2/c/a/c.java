@@ -62,7 +62,7 @@ public class c {
         }
         long externalTs = 0;
         if ((this.mExtReadable || this.mExtWritable) && this.mContext != null && !i.a(SDCardDir)) {
-            this.mExtHolder = a(SDCardDir);
+            this.mExtHolder = getExtHolder(SDCardDir);
             if (this.mExtHolder != null) {
                 try {
                     this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
@@ -72,13 +72,13 @@ public class c {
                         // overwrite the external copy. After each copy the destination is reopened
                         // so the field holds what was just written.
                         if (localTs > externalTs) {
-                            a(this.mLocalPrefs, this.mExtStore);
+                            copyLocalToExt(this.mLocalPrefs, this.mExtStore);
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         } else if (localTs < externalTs) {
-                            a(this.mExtStore, this.mLocalPrefs);
+                            copyExtToLocal(this.mExtStore, this.mLocalPrefs);
                             this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
                         } else if (localTs == externalTs) {
-                            a(this.mLocalPrefs, this.mExtStore);
+                            copyLocalToExt(this.mLocalPrefs, this.mExtStore);
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         }
                     } else {
@@ -86,19 +86,19 @@ public class c {
                         localTs = this.mLocalPrefs.getLong("t2", 0L);
                         externalTs = this.mExtStore.getLong("t2", 0L);
                         if (localTs < externalTs && localTs > 0) {
-                            a(this.mLocalPrefs, this.mExtStore);
+                            copyLocalToExt(this.mLocalPrefs, this.mExtStore);
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         } else if (localTs > externalTs && externalTs > 0) {
-                            a(this.mExtStore, this.mLocalPrefs);
+                            copyExtToLocal(this.mExtStore, this.mLocalPrefs);
                             this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
                         } else if (localTs == 0 && externalTs > 0) {
-                            a(this.mExtStore, this.mLocalPrefs);
+                            copyExtToLocal(this.mExtStore, this.mLocalPrefs);
                             this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
                         } else if (externalTs == 0 && localTs > 0) {
-                            a(this.mLocalPrefs, this.mExtStore);
+                            copyLocalToExt(this.mLocalPrefs, this.mExtStore);
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         } else if (localTs == externalTs) {
-                            a(this.mLocalPrefs, this.mExtStore);
+                            copyLocalToExt(this.mLocalPrefs, this.mExtStore);
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         }
                     }
@@ -132,8 +132,8 @@ public class c {
      * Also caches the holder in mExtHolder, which commit() later reopens from. Returns null when
      * there is no external storage directory.
      */
-    private d a(String SDCardDir) {
-        File extDir = a_3(SDCardDir);
+    private d getExtHolder(String SDCardDir) {
+        File extDir = getExtDir(SDCardDir);
         if (extDir != null) {
             this.mExtHolder = new d(extDir.getAbsolutePath());
             return this.mExtHolder;
@@ -141,7 +141,7 @@ public class c {
         return null;
     }
 
-    private File a_3(String dirName) {
+    private File getExtDir(String dirName) {
         File sdCardDir = Environment.getExternalStorageDirectory();
         if (sdCardDir != null) {
             File extDir = new File(String.format("%s%s%s", sdCardDir.getAbsolutePath(), File.separator, dirName));
@@ -159,7 +159,7 @@ public class c {
      * Copies every local entry into extStore, then commits. Only String, int, long, float and
      * boolean values are carried over; other types, such as string sets, are skipped.
      */
-    private void a(SharedPreferences localPrefs, b extStore) {
+    private void copyLocalToExt(SharedPreferences localPrefs, b extStore) {
         if (localPrefs != null && extStore != null) {
             b.a editor = extStore.a();
             if (editor != null) {
@@ -189,7 +189,7 @@ public class c {
      * before the puts on commit, so the local file ends up holding only the copied entries. The
      * same type rule applies.
      */
-    private void a(b extStore, SharedPreferences localPrefs) {
+    private void copyExtToLocal(b extStore, SharedPreferences localPrefs) {
         if (extStore != null && localPrefs != null) {
             SharedPreferences.Editor edit = localPrefs.edit();
             if (edit != null) {
@@ -218,7 +218,7 @@ public class c {
      * Returns false when there is no external copy. When mExtStore.a_3() returns false, pending
      * edits are committed before returning.
      */
-    private boolean b() {
+    private boolean checkExtStore() {
         if (this.mExtStore != null) {
             boolean isSynced = this.mExtStore.a_3();
             if (!isSynced) {
@@ -231,22 +231,23 @@ public class c {
 
     /**
      * Editors are created lazily and reused until commit. The external editor is only created when
-     * storage was writable at construction. b() may commit pending edits as a side effect.
+     * storage was writable at construction. checkExtStore() may commit pending edits as a side
+     * effect.
      */
-    private void c() {
+    private void openEditors() {
         if (this.mLocalEditor == null && this.mLocalPrefs != null) {
             this.mLocalEditor = this.mLocalPrefs.edit();
         }
         if (this.mExtWritable && this.mExtEditor == null && this.mExtStore != null) {
             this.mExtEditor = this.mExtStore.a();
         }
-        b();
+        checkExtStore();
     }
 
     public void putString(String key, String value) {
         // "t" is reserved for the commit timestamp, so callers cannot write it.
         if (!i.a(key) && !key.equals("t")) {
-            c();
+            openEditors();
             if (this.mLocalEditor != null) {
                 this.mLocalEditor.putString(key, value);
             }
@@ -259,7 +260,7 @@ public class c {
     public void remove(String key) {
         // "t" cannot be removed, for the same reason.
         if (!i.a(key) && !key.equals("t")) {
-            c();
+            openEditors();
             if (this.mLocalEditor != null) {
                 this.mLocalEditor.remove(key);
             }
@@ -298,13 +299,13 @@ public class c {
                         // videoMaster mode pulled from it, before a new external editor is
                         // created.
                         if (this.mExtStore == null) {
-                            d holder = a(this.mSDCardDir);
+                            d holder = getExtHolder(this.mSDCardDir);
                             if (holder != null) {
                                 this.mExtStore = holder.a(this.mSharedPrefName, 0);
                                 if (!this.mVideoMaster) {
-                                    a(this.mLocalPrefs, this.mExtStore);
+                                    copyLocalToExt(this.mLocalPrefs, this.mExtStore);
                                 } else {
-                                    a(this.mExtStore, this.mLocalPrefs);
+                                    copyExtToLocal(this.mExtStore, this.mLocalPrefs);
                                 }
                                 this.mExtEditor = this.mExtStore.a();
                             }
@@ -339,13 +340,13 @@ public class c {
             if (externalStorageState2.equals("mounted")) {
                 // Same recovery as the failure path above. The direction depends on videoMaster.
                 if (this.mExtStore == null) {
-                    d holder = a(this.mSDCardDir);
+                    d holder = getExtHolder(this.mSDCardDir);
                     if (holder != null) {
                         this.mExtStore = holder.a(this.mSharedPrefName, 0);
                         if (!this.mVideoMaster) {
-                            a(this.mLocalPrefs, this.mExtStore);
+                            copyLocalToExt(this.mLocalPrefs, this.mExtStore);
                         } else {
-                            a(this.mExtStore, this.mLocalPrefs);
+                            copyExtToLocal(this.mExtStore, this.mLocalPrefs);
                         }
                         this.mExtEditor = this.mExtStore.a();
                     }
@@ -366,12 +367,12 @@ public class c {
     }
 
     /**
-     * Runs b() first, so reading can commit pending edits. The local value is tried first and the
-     * external copy second. "" is returned when there is no external copy.
+     * Runs checkExtStore() first, so reading can commit pending edits. The local value is tried
+     * first and the external copy second. "" is returned when there is no external copy.
      */
     public String getString(String key) {
         String retVal = null;
-        b();
+        checkExtStore();
         if (this.mLocalPrefs != null && (retVal = this.mLocalPrefs.getString(key, "")) != null && !i.a(retVal)) {
             return retVal;
         }

@@ -36,7 +36,7 @@ public class c {
         this.mSDCardDir = SDCardDir;
         this.mContext = context;
         if (this.mContext != null) {
-            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
+            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
             localTs = this.mLocalPrefs.getLong("t", 0L);
         }
         String externalStorageState = null;
@@ -76,7 +76,7 @@ public class c {
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         } else if (localTs < externalTs) {
                             copyExtToLocal(this.mExtStore, this.mLocalPrefs);
-                            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
+                            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
                         } else if (localTs == externalTs) {
                             copyLocalToExt(this.mLocalPrefs, this.mExtStore);
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
@@ -90,10 +90,10 @@ public class c {
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         } else if (localTs > externalTs && externalTs > 0) {
                             copyExtToLocal(this.mExtStore, this.mLocalPrefs);
-                            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
+                            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
                         } else if (localTs == 0 && externalTs > 0) {
                             copyExtToLocal(this.mExtStore, this.mLocalPrefs);
-                            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, 0);
+                            this.mLocalPrefs = this.mContext.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
                         } else if (externalTs == 0 && localTs > 0) {
                             copyLocalToExt(this.mLocalPrefs, this.mExtStore);
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
@@ -102,7 +102,7 @@ public class c {
                             this.mExtStore = this.mExtHolder.a(sharedPrefName, 0);
                         }
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -118,11 +118,11 @@ public class c {
                 }
                 try {
                     if (this.mExtStore != null) {
-                        b.a editor2 = this.mExtStore.a();
-                        editor2.a("t2", curTs);
-                        editor2.commit();
+                        b.a extEditor = this.mExtStore.a();
+                        extEditor.a("t2", curTs);
+                        extEditor.commit();
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -282,9 +282,9 @@ public class c {
                 this.mLocalEditor.putLong("t", curTs);
             }
             if (!this.mLocalEditor.commit()) {
-                boolean retVal2 = false;
+                retVal = false;
                 if (this.mLocalPrefs != null && this.mContext != null) {
-                    this.mLocalPrefs = this.mContext.getSharedPreferences(this.mSharedPrefName, 0);
+                    this.mLocalPrefs = this.mContext.getSharedPreferences(this.mSharedPrefName, Context.MODE_PRIVATE);
                 }
                 String externalStorageState = null;
                 try {
@@ -310,7 +310,7 @@ public class c {
                                 this.mExtEditor = this.mExtStore.a();
                             }
                         } else if (this.mExtEditor != null && !this.mExtEditor.commit()) {
-                            retVal2 = false;
+                            retVal = false;
                         }
                     }
                     if (externalStorageState.equals("mounted") || (externalStorageState.equals("mounted_ro") && this.mExtStore != null)) {
@@ -320,24 +320,24 @@ public class c {
                                 // data.
                                 this.mExtStore = this.mExtHolder.a(this.mSharedPrefName, 0);
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     }
                 }
-                return retVal2;
+                return retVal;
             }
         }
         if (this.mLocalPrefs != null && this.mContext != null) {
-            this.mLocalPrefs = this.mContext.getSharedPreferences(this.mSharedPrefName, 0);
+            this.mLocalPrefs = this.mContext.getSharedPreferences(this.mSharedPrefName, Context.MODE_PRIVATE);
         }
-        String externalStorageState2 = null;
+        String externalStorageState = null;
         try {
-            externalStorageState2 = Environment.getExternalStorageState();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+            externalStorageState = Environment.getExternalStorageState();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        if (!i.a(externalStorageState2)) {
-            if (externalStorageState2.equals("mounted")) {
+        if (!i.a(externalStorageState)) {
+            if (externalStorageState.equals("mounted")) {
                 // Same recovery as the failure path above. The direction depends on videoMaster.
                 if (this.mExtStore == null) {
                     d holder = getExtHolder(this.mSDCardDir);
@@ -354,12 +354,12 @@ public class c {
                     retVal = false;
                 }
             }
-            if (externalStorageState2.equals("mounted") || (externalStorageState2.equals("mounted_ro") && this.mExtStore != null)) {
+            if (externalStorageState.equals("mounted") || (externalStorageState.equals("mounted_ro") && this.mExtStore != null)) {
                 try {
                     if (this.mExtHolder != null) {
                         this.mExtStore = this.mExtHolder.a(this.mSharedPrefName, 0);
                     }
-                } catch (Exception e4) {
+                } catch (Exception e) {
                 }
             }
         }

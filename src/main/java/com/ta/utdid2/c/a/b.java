@@ -16,7 +16,7 @@ public interface b {
     Map<String, ?> getAll();
 
     /** False when the file on storage is no longer as this store last read or wrote it. */
-    boolean a_3();
+    boolean isSynced();
 
     /** The editor. Edits wait for commit, and a clear is applied before the puts. */
     interface a {

@@ -215,12 +215,12 @@ public class c {
     }
 
     /**
-     * Returns false when there is no external copy. When mExtStore.a_3() returns false, pending
-     * edits are committed before returning.
+     * Returns false when there is no external copy. When mExtStore.isSynced() returns false,
+     * pending edits are committed before returning.
      */
     private boolean checkExtStore() {
         if (this.mExtStore != null) {
-            boolean isSynced = this.mExtStore.a_3();
+            boolean isSynced = this.mExtStore.isSynced();
             if (!isSynced) {
                 commit();
             }

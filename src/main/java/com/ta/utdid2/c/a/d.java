@@ -23,15 +23,15 @@ public class d {
 
     /** The store kept in the file name, as the file holds it now. mode is not used. */
     public b a(String name, int mode) {
-        return new e(new File(this.folderPath, name));
+        return new FileStore(new File(this.folderPath, name));
     }
 
-    private static class e implements b {
+    private static class FileStore implements b {
         private final File file;
         /** The file's values as this store last read or wrote them. */
         private Properties values;
 
-        e(File file) {
+        FileStore(File file) {
             this.file = file;
             this.values = read();
         }
@@ -64,7 +64,7 @@ public class d {
 
         @Override
         public b.a a() {
-            return new f();
+            return new FileEditor();
         }
 
         @Override
@@ -89,11 +89,11 @@ public class d {
         }
 
         @Override
-        public boolean a_3() {
+        public boolean isSynced() {
             return read().equals(this.values);
         }
 
-        private class f implements b.a {
+        private class FileEditor implements b.a {
             /** Stored values by key; null removes the key. */
             private final Map<String, String> edits = new HashMap<>();
             private boolean clear = false;

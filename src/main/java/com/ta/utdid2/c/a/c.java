@@ -14,7 +14,7 @@ import java.util.Map;
  * Key "t" holds the last commit time, "t2" a secondary timestamp.
  */
 public class c {
-    private String mSDCardDir;
+    private String mSDCardDir = "";
     private SharedPreferences mLocalPrefs = null;
     private b mExtStore = null;
     private String mSharedPrefName = "";
@@ -29,7 +29,6 @@ public class c {
 
     public c(Context context, String SDCardDir, String sharedPrefName, boolean multiProcess, boolean videoMaster) {
         long localTs = 0;
-        this.mSDCardDir = "";
         this.mMultiProcess = multiProcess;
         this.mVideoMaster = videoMaster;
         this.mSharedPrefName = sharedPrefName;
@@ -148,7 +147,6 @@ public class c {
             // The File is returned whether or not mkdirs succeeds.
             if (!extDir.exists()) {
                 extDir.mkdirs();
-                return extDir;
             }
             return extDir;
         }

@@ -168,13 +168,13 @@ public class c {
                     if (val instanceof String) {
                         editor.a(key, (String) val);
                     } else if (val instanceof Integer) {
-                        editor.a(key, ((Integer) val).intValue());
+                        editor.a(key, (Integer) val);
                     } else if (val instanceof Long) {
-                        editor.a(key, ((Long) val).longValue());
+                        editor.a(key, (Long) val);
                     } else if (val instanceof Float) {
-                        editor.a(key, ((Float) val).floatValue());
+                        editor.a(key, (Float) val);
                     } else if (val instanceof Boolean) {
-                        editor.a(key, ((Boolean) val).booleanValue());
+                        editor.a(key, (Boolean) val);
                     }
                 }
                 editor.commit();
@@ -198,13 +198,13 @@ public class c {
                     if (val instanceof String) {
                         edit.putString(key, (String) val);
                     } else if (val instanceof Integer) {
-                        edit.putInt(key, ((Integer) val).intValue());
+                        edit.putInt(key, (Integer) val);
                     } else if (val instanceof Long) {
-                        edit.putLong(key, ((Long) val).longValue());
+                        edit.putLong(key, (Long) val);
                     } else if (val instanceof Float) {
-                        edit.putFloat(key, ((Float) val).floatValue());
+                        edit.putFloat(key, (Float) val);
                     } else if (val instanceof Boolean) {
-                        edit.putBoolean(key, ((Boolean) val).booleanValue());
+                        edit.putBoolean(key, (Boolean) val);
                     }
                 }
                 edit.commit();
